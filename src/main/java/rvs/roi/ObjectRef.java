@@ -1,0 +1,8 @@
+package rvs.roi;
+
+public interface ObjectRef extends storeable
+	{
+	String getTypeName();
+	String getAddress();
+	long getObjectNo();
+	}

@@ -1,0 +1,6 @@
+package rvs.roi;
+
+public interface Referenceable
+	{
+	ObjectRef getObjectRef();
+	}

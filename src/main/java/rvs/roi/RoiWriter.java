@@ -1,0 +1,29 @@
+package rvs.roi;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class RoiWriter {
+
+    static int x = 0;
+    private OutputStream m_out;
+    private NetworkHandler m_net;
+
+    public RoiWriter(OutputStream out, NetworkHandler net) {
+        m_out = out;
+        m_net = net;
+    }
+
+    public synchronized void write(storeable obj)
+            throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+
+        archive a = new archive(bo, m_net);
+        a.writeObject(obj);
+
+        byte[] b = bo.toByteArray();
+        m_out.write(b);
+
+    }
+}

@@ -1,0 +1,4 @@
+package rvs.roi;
+
+public interface Value extends storeable {
+}

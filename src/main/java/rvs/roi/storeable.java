@@ -1,0 +1,9 @@
+package rvs.roi;
+
+import java.io.IOException;
+
+public interface storeable {
+
+    public void stream(archive a)
+            throws IOException, InstantiationException, ClassNotFoundException, IllegalAccessException;
+}
