@@ -87,7 +87,7 @@ public class RoiConnection
 	public void dropConnection() throws IOException
 		{
 		if (!m_server.equals(Thread.currentThread()))
-			m_server.stop();
+			m_server.interrupt();
 		m_server=null;
 		m_cd=null;
 		m_address=null;

@@ -41,7 +41,7 @@ public class RoiConnectionDispatcher implements NetworkHandler {
             RoiConnectionDispatcherServerThread t = (RoiConnectionDispatcherServerThread) m_serverThreads.elementAt(i);
             if (t.m_address.equals(a) &&
                     t.m_port == port) {
-                t.stop();
+                t.interrupt();
                 m_serverThreads.removeElement(t);
             }
         }
@@ -149,7 +149,7 @@ public class RoiConnectionDispatcher implements NetworkHandler {
     public void shutdownAllServers() {
         for (int i = 0; i < m_serverThreads.size(); i++) {
             RoiConnectionDispatcherServerThread t = (RoiConnectionDispatcherServerThread) m_serverThreads.elementAt(i);
-            t.stop();
+            t.interrupt();
         }
         m_serverThreads.removeAllElements();
     }

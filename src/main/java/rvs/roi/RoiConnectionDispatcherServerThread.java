@@ -28,6 +28,15 @@ class RoiConnectionDispatcherServerThread extends Thread {
 
     }
 
+    // interrupting alone does not end a blocked accept(): closing the socket does
+    public void interrupt() {
+        super.interrupt();
+        try {
+            m_socket.close();
+        } catch (IOException e) {
+        }
+    }
+
     public void run() {
         while (true) {
 
@@ -37,6 +46,9 @@ class RoiConnectionDispatcherServerThread extends Thread {
                 m_cd.newServerConnection(s);
 
             } catch (IOException e) {
+                if (isInterrupted()) {
+                    return;
+                }
                 System.out.println("Exception in RoiConnectionDispatcherServerThread::run !");
                 e.printStackTrace();
             }

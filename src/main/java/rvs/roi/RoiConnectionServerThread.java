@@ -37,6 +37,9 @@ class RoiConnectionServerThread extends Thread {
                 }
                 return;
             } catch (Exception e) {
+                if (isInterrupted()) {
+                    return;
+                }
                 System.out.println("Exception!");
                 e.printStackTrace();
             }
