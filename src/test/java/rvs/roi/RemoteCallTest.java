@@ -1,0 +1,74 @@
+package rvs.roi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import example.Calc;
+import example.CalcClientStub;
+import example.CalcStub;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RemoteCallTest {
+
+    static RoiConnectionDispatcher server;
+    static RoiConnectionDispatcher client;
+    static ObjectRef ref;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = serveCalc(47101);
+        ref = server.getStub(CalcStub.TYPE).register(new Calc());
+        client = new RoiConnectionDispatcher();
+    }
+
+    static RoiConnectionDispatcher serveCalc(int port) throws Exception {
+        RoiConnectionDispatcher d = new RoiConnectionDispatcher();
+        d.addServer(InetAddress.getByName("127.0.0.1"), port);
+        d.register(new CalcStub(d), CalcStub.TYPE);
+        return d;
+    }
+
+    @AfterClass
+    public static void shutDown() throws Exception {
+        client.dropAllConnections();
+        server.shutdownAllServers();
+        server.dropAllConnections();
+    }
+
+    @Test(timeout = 10000)
+    public void sendReturnsTheServedObjectsResult() throws Exception {
+        assertEquals(42, new CalcClientStub(client, ref).add(2, 40));
+    }
+
+    @Test(timeout = 10000)
+    public void unservedMethodComesBackAsException() throws Exception {
+        Call c = new Call(ref, 0, "mul", 0);
+        Reply r = client.send(c);
+        assertTrue(r.m_returnValue.m_value instanceof ExceptionValue);
+        RoiException e = assertThrows(RoiException.class, () -> c.GetReply());
+        assertEquals("Unknown method mul", e.getMessage());
+    }
+
+    @Test(timeout = 10000)
+    public void refParameterArrivesAsClientStub() throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        new archive(bo, server).writeObject(new Parameter(server, CalcStub.TYPE, "calc", Parameter.TYPE_REF,
+                new CalcClientStub(server, ref)));
+        Parameter p = (Parameter) new archive(new ByteArrayInputStream(bo.toByteArray()), client).readObject();
+        CalcClientStub calc = (CalcClientStub) p.m_value;
+        assertEquals(ref, calc.getObjectRef());
+        assertEquals(ref.getAddress(), calc.getObjectRef().getAddress());
+        assertEquals(5, calc.add(2, 3));
+    }
+}
