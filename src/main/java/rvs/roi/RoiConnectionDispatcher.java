@@ -107,7 +107,11 @@ public class RoiConnectionDispatcher implements NetworkHandler {
 
     public Stub getStub(String className) {
 
-        return m_classMap.getStub(className);
+        try {
+            return m_classMap.getStub(className);
+        } catch (IllegalArgumentException e) {
+            return null; // an unknown class is answered by RoiConnectionDispatcherMethodThread
+        }
 
     }
 

@@ -61,6 +61,14 @@ public class RemoteCallTest {
     }
 
     @Test(timeout = 10000)
+    public void unregisteredTypeAnswersUnknownClass() throws Exception {
+        Call c = new Call(new RoiTcpObjectRef(ref.getAddress(), "example.Nothing", 1), 0, "add", 0);
+        client.send(c);
+        RoiException e = assertThrows(RoiException.class, () -> c.GetReply());
+        assertEquals("Unknown class example.Nothing", e.getMessage());
+    }
+
+    @Test(timeout = 10000)
     public void refParameterArrivesAsClientStub() throws Exception {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         new archive(bo, server).writeObject(new Parameter(server, CalcStub.TYPE, "calc", Parameter.TYPE_REF,
