@@ -79,4 +79,47 @@ public class RemoteCallTest {
         assertEquals(ref.getAddress(), calc.getObjectRef().getAddress());
         assertEquals(5, calc.add(2, 3));
     }
+
+    static Set<Thread> threadsOf(Class<?> c) {
+        Set<Thread> s = new HashSet<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (c.isInstance(t)) {
+                s.add(t);
+            }
+        }
+        return s;
+    }
+
+    static void assertEnd(Set<Thread> threads) throws InterruptedException {
+        for (Thread t : threads) {
+            t.join(5000);
+            assertFalse(t.isAlive());
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void droppedConnectionsAndShutServersEndAndCanBeOpenedAgain() throws Exception {
+        Set<Thread> before = threadsOf(Thread.class);
+        RoiConnectionDispatcher own = serveCalc(47102);
+        CalcClientStub calc = new CalcClientStub(client, own.getStub(CalcStub.TYPE).register(new Calc()));
+        assertEquals(3, calc.add(1, 2));
+        Set<Thread> readers = threadsOf(RoiConnectionServerThread.class);
+        readers.removeAll(before);
+        Set<Thread> acceptor = threadsOf(RoiConnectionDispatcherServerThread.class);
+        acceptor.removeAll(before);
+        assertEquals(2, readers.size());
+
+        client.dropConnection(calc.getObjectRef().getAddress());
+        assertEnd(readers);
+        assertEquals(7, calc.add(3, 4));
+
+        client.dropAllConnections();
+        own.shutdownAllServers();
+        assertEnd(acceptor);
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 47102).close());
+        own.addServer(InetAddress.getByName("127.0.0.1"), 47102);
+        assertEquals(11, calc.add(5, 6));
+        client.dropAllConnections();
+        own.shutdownAllServers();
+    }
 }
