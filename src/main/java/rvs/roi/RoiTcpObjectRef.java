@@ -26,8 +26,8 @@ public class RoiTcpObjectRef implements ObjectRef {
         m_port = port;
         m_className = className;
         m_objNo = objNo;
-        m_addressString = "";
-        m_hostName = "";
+        m_hostName = m_address.getHostName();
+        m_addressString = m_hostName + "/" + m_port + "/" + "tcp";
     }
 
     public RoiTcpObjectRef(String hostname,
