@@ -2,6 +2,7 @@ package rvs.roi;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.net.SocketException;
 
 class RoiConnectionServerThread extends Thread {
 
@@ -28,7 +29,10 @@ class RoiConnectionServerThread extends Thread {
                     System.out.println("unkown object received");
 
                 }
-            } catch (EOFException e) {
+            } catch (EOFException | SocketException e) {
+                if (isInterrupted()) {
+                    return;
+                }
                 try {
                     m_connection.closedByPeer();
                 } catch (IOException ioe) {

@@ -34,13 +34,23 @@ class factory {
 
     public static Object create(String className)
             throws InstantiationException, ClassNotFoundException, IllegalAccessException {
-        Class c = Class.forName(className);
+        Class c = storeableClass(className);
         return c.newInstance();
     }
 
     public static Object[] createArray(String className, int length)
             throws NegativeArraySizeException, ClassNotFoundException {
-        Object[] o = (Object[]) Array.newInstance(Class.forName(className), length);
+        Object[] o = (Object[]) Array.newInstance(storeableClass(className), length);
         return o;
+    }
+
+    // loads a class named in a message without initialising it, and only if it is storeable
+    private static Class storeableClass(String className)
+            throws ClassNotFoundException {
+        Class c = Class.forName(className, false, factory.class.getClassLoader());
+        if (!storeable.class.isAssignableFrom(c)) {
+            throw new ClassNotFoundException(className + " is not storeable");
+        }
+        return c;
     }
 }

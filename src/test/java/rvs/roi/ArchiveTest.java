@@ -2,9 +2,11 @@ package rvs.roi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,5 +78,30 @@ public class ArchiveTest {
         b.m_x = 6;
         Object[] v = roundTrip(a, b);
         assertArrayEquals(new int[] {5, 6}, new int[] {((Point) v[0]).m_x, ((Point) v[1]).m_x});
+    }
+
+    static boolean s_probeLoaded;
+
+    /** Not storeable: a message naming it must not load or build it. */
+    public static class Probe {
+        static {
+            s_probeLoaded = true;
+        }
+    }
+
+    @Test
+    public void classThatIsNotStoreableIsRefused() throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        archive out = new archive(bo, null);
+        out.writeInt(0);
+        out.writeShort((short) 0);
+        out.writeString(Probe.class.getName());
+        out.writeShort((short) 0);
+        out.writeString(Probe.class.getName());
+        archive in = new archive(new ByteArrayInputStream(bo.toByteArray()), null);
+        assertThrows(ClassNotFoundException.class, () -> in.readObjectArray());
+        assertFalse(s_probeLoaded);
+        assertThrows(ClassNotFoundException.class, () -> in.readObject());
+        assertFalse(s_probeLoaded);
     }
 }

@@ -122,4 +122,19 @@ public class RemoteCallTest {
         client.dropAllConnections();
         own.shutdownAllServers();
     }
+
+    @Test(timeout = 20000)
+    public void connectionResetByPeerEndsItsReader() throws Exception {
+        Set<Thread> before = threadsOf(RoiConnectionServerThread.class);
+        Socket s = new Socket("127.0.0.1", 47101);
+        Set<Thread> reader = new HashSet<Thread>();
+        while (reader.isEmpty()) {
+            Thread.sleep(10);
+            reader = threadsOf(RoiConnectionServerThread.class);
+            reader.removeAll(before);
+        }
+        s.setSoLinger(true, 0);
+        s.close();
+        assertEnd(reader);
+    }
 }
