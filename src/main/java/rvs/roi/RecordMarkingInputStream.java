@@ -1,6 +1,7 @@
 package rvs.roi;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,7 +39,7 @@ public class RecordMarkingInputStream extends InputStream
 			{
 			doneNow=m_in.read(buf, off+done, bytes-done);
 			if (doneNow<=0)
-				throw new IOException("rvs.roi.RecordMarkingInputStream.read(byte[],int,int): read error ("+doneNow+" read).");
+				throw new EOFException("rvs.roi.RecordMarkingInputStream.read(byte[],int,int): read error ("+doneNow+" read).");
 			done+=doneNow;
 			}
 		m_recordSize=-1;

@@ -191,7 +191,7 @@ public class archive {
 
     public String readString()
             throws IOException {
-        short len = m_in.readShort();
+        int len = m_in.readUnsignedShort();
 
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < len; i++) {

@@ -60,6 +60,8 @@ public class ArchiveTest {
         Object[] array = ((ArrayValue) v[9]).value();
         assertEquals(2, ((IntValue) array[1]).value());
         assertNull(v[10]);
+        String big = new String(new char[40000]).replace('\0', 'r');
+        assertEquals(big.length(), ((StringValue) roundTrip(new StringValue(big))[0]).value().length());
     }
 
     @Test

@@ -10,6 +10,7 @@ import example.CalcClientStub;
 import example.CalcStub;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -124,17 +125,21 @@ public class RemoteCallTest {
     }
 
     @Test(timeout = 20000)
-    public void connectionResetByPeerEndsItsReader() throws Exception {
+    public void peerThatGoesAwayEndsItsReader() throws Exception {
         Set<Thread> before = threadsOf(RoiConnectionServerThread.class);
-        Socket s = new Socket("127.0.0.1", 47101);
-        Set<Thread> reader = new HashSet<Thread>();
-        while (reader.isEmpty()) {
+        Socket reset = new Socket("127.0.0.1", 47101);
+        Socket cut = new Socket("127.0.0.1", 47101);
+        Set<Thread> readers = new HashSet<Thread>();
+        while (readers.size() < 2) {
             Thread.sleep(10);
-            reader = threadsOf(RoiConnectionServerThread.class);
-            reader.removeAll(before);
+            readers = threadsOf(RoiConnectionServerThread.class);
+            readers.removeAll(before);
         }
-        s.setSoLinger(true, 0);
-        s.close();
-        assertEnd(reader);
+        reset.setSoLinger(true, 0);
+        reset.close();
+        // the header of a 100-byte record, then the end of the stream
+        new DataOutputStream(cut.getOutputStream()).writeInt(0x80000000 | 100);
+        cut.close();
+        assertEnd(readers);
     }
 }
