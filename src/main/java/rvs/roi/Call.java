@@ -59,8 +59,8 @@ public class Call implements storeable
 	
 	public Reply GetReply() throws RoiException
 		{
-		if (((Reply)m_reply).m_returnValue.m_value.getClass().getName().equals("rvs.roi.ExceptionValue"))
-			throw new RoiException(((ExceptionValue)((Reply)m_reply).m_returnValue.m_value).value());
+		if (m_reply.m_returnValue.m_value.getClass().getName().equals("rvs.roi.ExceptionValue"))
+			throw new RoiException(((ExceptionValue)m_reply.m_returnValue.m_value).value());
 		else
 			return m_reply;
 		}

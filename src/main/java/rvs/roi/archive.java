@@ -105,7 +105,7 @@ public class archive {
 
     public void writeChar(char value)
             throws IOException {
-        m_out.writeByte((byte) (value));
+        m_out.writeByte(value);
     }
 
     public void writeShort(short value)
@@ -183,7 +183,7 @@ public class archive {
         } else {
             // unknown class: id 0 followed by the class name
             short id = ++m_classID;
-            m_out.writeShort((short) 0);
+            m_out.writeShort(0);
             writeString(className);
             m_classTable.put(className, new Short(id));
         }
@@ -254,7 +254,7 @@ public class archive {
         int count = readInt();
         short clID = m_in.readShort();
 
-        Object[] obj = (Object[]) factory.createArray(readClassDef(clID), count);
+        Object[] obj = factory.createArray(readClassDef(clID), count);
         for (int i = 0; i < count; i++) {
             obj[i] = readObject();
         }
@@ -276,7 +276,7 @@ public class archive {
             }
             obj = m_objectTable.get(new Integer(objID));
         } else {
-            obj = (storeable) factory.create(readClassDef(id));
+            obj = factory.create(readClassDef(id));
 
             m_objectTable.put(new Integer(++m_objID), obj);
             ((storeable) obj).stream(this);
