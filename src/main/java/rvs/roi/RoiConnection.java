@@ -61,7 +61,7 @@ public class RoiConnection
 		tok.nextToken();
 		m_cd=disp;
 		m_address=InetAddress.getByName(host);
-		m_port=new Integer(port).intValue();
+		m_port=port;
 		m_socket=new Socket(m_address, m_port);
 		m_socket.setTcpNoDelay(true);
 		m_in=new RecordMarkingInputStream(m_socket.getInputStream());

@@ -6,7 +6,6 @@ import java.io.OutputStream;
 
 public class RoiWriter {
 
-    static int x = 0;
     private OutputStream m_out;
     private NetworkHandler m_net;
 
@@ -22,8 +21,7 @@ public class RoiWriter {
         archive a = new archive(bo, m_net);
         a.writeObject(obj);
 
-        byte[] b = bo.toByteArray();
-        m_out.write(b);
+        m_out.write(bo.toByteArray());
 
     }
 }

@@ -40,8 +40,7 @@ class factory {
 
     public static Object[] createArray(String className, int length)
             throws NegativeArraySizeException, ClassNotFoundException {
-        Object[] o = (Object[]) Array.newInstance(storeableClass(className), length);
-        return o;
+        return (Object[]) Array.newInstance(storeableClass(className), length);
     }
 
     // loads a class named in a message without initialising it, and only if it is storeable
