@@ -33,7 +33,7 @@ class RoiConnectionDispatcherMethodThread
                 r.m_returnValue = new Parameter(m_cd,
                         "exception",
                         "",
-                        (short) 0,
+                        Parameter.TYPE_IN,
                         new ExceptionValue("Unknown class " + m_className));
             } else {
                 r = m_stub.methodCall(m_call);
