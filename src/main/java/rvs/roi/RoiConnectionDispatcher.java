@@ -175,6 +175,6 @@ public class RoiConnectionDispatcher implements NetworkHandler {
 
         return t.m_address.getHostName() + "/" +
                 t.m_port +
-                "/" + "tcp";
+                "/tcp";
     }
 }

@@ -27,7 +27,7 @@ public class RoiTcpObjectRef implements ObjectRef {
         m_className = className;
         m_objNo = objNo;
         m_hostName = m_address.getHostName();
-        m_addressString = m_hostName + "/" + m_port + "/" + "tcp";
+        m_addressString = m_hostName + "/" + m_port + "/tcp";
     }
 
     public RoiTcpObjectRef(String hostname,
@@ -40,7 +40,7 @@ public class RoiTcpObjectRef implements ObjectRef {
         m_className = className;
         m_objNo = objNo;
         m_hostName = m_address.getHostName();
-        m_addressString = m_hostName + "/" + m_port + "/" + "tcp";
+        m_addressString = m_hostName + "/" + m_port + "/tcp";
     }
 
     public RoiTcpObjectRef(String address,
@@ -58,7 +58,7 @@ public class RoiTcpObjectRef implements ObjectRef {
         m_className = className;
         m_objNo = objNo;
         m_hostName = m_address.getHostName();
-        m_addressString = m_hostName + "/" + m_port + "/" + "tcp";
+        m_addressString = m_hostName + "/" + m_port + "/tcp";
     }
 
     public void stream(archive a) throws IOException, InstantiationException, ClassNotFoundException, IllegalAccessException {
@@ -73,7 +73,7 @@ public class RoiTcpObjectRef implements ObjectRef {
             m_className = a.readString();
             m_objNo = a.readInt();
             m_hostName = m_address.getHostName();
-            m_addressString = m_hostName + "/" + m_port + "/" + "tcp";
+            m_addressString = m_hostName + "/" + m_port + "/tcp";
         }
     }
 
